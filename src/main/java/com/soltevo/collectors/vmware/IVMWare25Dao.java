@@ -1,0 +1,4 @@
+package com.soltevo.collectors.vmware;
+
+public interface IVMWare25Dao {	
+}
