@@ -94,12 +94,12 @@ public interface IVMWareService {
 	 * Connect to VMWare instance and return an instance of
 	 * <code>VMWareContext</code>
 	 *
-	 * @param url
-	 * @param username
+	 * @param userName
 	 * @param password
+	 * @param serviceURL
 	 */
-	IVMWareContext connectAndGetContext(String url,
-			String username, String password, String vCenterHostNameOrIP,
-			boolean ignoreCerts, String vimPackage, long accessHandleId, int sslConnectionTimeout);
+	IVMWareContext connectAndGetContext(String userName,
+			String password, String serviceURL, String hostNameOrIp,
+			boolean ignoreCertificate, String deviceType, long accessHandleId, int sslConnectionTimeout);
 
 }

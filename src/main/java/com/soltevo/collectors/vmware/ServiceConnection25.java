@@ -175,7 +175,7 @@ public class ServiceConnection25 {
 	HostnameVerifier hv = new HostnameVerifier() {
 		@Override
 		public boolean verify(String s, SSLSession sslSession) {
-			return false;
+			return true;
 		}
 	};
 
