@@ -36,12 +36,14 @@ func main() {
 	listen := flag.String("listen", "127.0.0.1:0", "host:port to serve on (port 0 takes a free one)")
 	username := flag.String("username", "user", "the only user name accepted")
 	password := flag.String("password", "pass", "the only password accepted")
+	pool := flag.Int("pool", 0, "child resource pools to create under each cluster's root pool")
 	flag.Func("instance-id", "value of the instance.id setting; left out when not given", setting("instance.id"))
 	flag.Func("max-query-metrics", "value of the config.vpxd.stats.maxQueryMetrics setting; left out when not given",
 		setting("config.vpxd.stats.maxQueryMetrics"))
 	flag.Parse()
 
 	model := simulator.VPX()
+	model.Pool = *pool
 	if err := model.Create(); err != nil {
 		log.Fatal(err)
 	}

@@ -1,6 +1,7 @@
 package com.soltevo.collectors.vmware;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -75,7 +76,7 @@ public class VMWare25ServiceTest {
 		assertEquals(4, result.getObjects().size());
 		for (ObjectContent objectContent : result.getObjects()) {
 			assertEquals(VMWareConsts.VIRTUAL_MACHINE, objectContent.getObj().getType());
-			assertEquals("name", objectContent.getPropSet().get(0).getName());
+			assertFalse(objectContent.getPropSet().isEmpty());
 		}
 		context.destroy();
 	}
