@@ -44,7 +44,9 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.function.BiConsumer;
 import java.util.function.Consumer;
+import java.util.function.Function;
 
 import org.slf4j.Logger;
 
@@ -66,14 +68,8 @@ public class VMWare25CollectionFactory implements IVMWare25CollectionFactory {
 
 	@Override
 	public LinkedHashMap<Object, VMWareDatastore> createVMWareDatastoreCollectionObjects(ObjectContent[] objectContent) {
-		final LinkedHashMap<Object, VMWareDatastore> vmwareDatastores = new LinkedHashMap<Object, VMWareDatastore>();
-		for (ObjectContent content : objectContent) {
-			if (VMWareConsts.DATASTORE.equals(content.getObj().getType())) {
-				VMWareDatastore datastore = new VMWareDatastore(content.getObj());
-				populateDatastoreObject(toArray(content), datastore);
-				vmwareDatastores.put(content.getObj(), datastore);
-			}
-		}
+		final LinkedHashMap<Object, VMWareDatastore> vmwareDatastores = createModelObjects(objectContent, VMWareConsts.DATASTORE,
+				VMWareDatastore::new, this::populateDatastoreObject);
         return vmwareDatastores;
 	}
 
@@ -83,14 +79,8 @@ public class VMWare25CollectionFactory implements IVMWare25CollectionFactory {
 	 */
 	@Override
 	public LinkedHashMap<Object, VMWareResourcePool> createVMWareResourcePoolCollectionObjects(final ObjectContent[] objectContent) {
-		final LinkedHashMap<Object, VMWareResourcePool> vmwareResourcePools = new LinkedHashMap<Object, VMWareResourcePool>();
-		for (ObjectContent content : objectContent) {
-			if ("ResourcePool".equals(content.getObj().getType())) {
-				VMWareResourcePool resourcePool = new VMWareResourcePool(content.getObj());
-				populateResourcePoolObject(toArray(content), resourcePool);
-				vmwareResourcePools.put(content.getObj(), resourcePool);
-			}
-		}
+		final LinkedHashMap<Object, VMWareResourcePool> vmwareResourcePools = createModelObjects(objectContent, "ResourcePool",
+				VMWareResourcePool::new, this::populateResourcePoolObject);
 		for (VMWareResourcePool resourcePool : vmwareResourcePools.values()) {
 			VMWareResourcePool parent = vmwareResourcePools.get(resourcePool.getParentManagedObject());
 			if (parent != null) {
@@ -103,14 +93,8 @@ public class VMWare25CollectionFactory implements IVMWare25CollectionFactory {
 	@Override
 	public LinkedHashMap<Object, VMWareCluster> createVMWareClusterCollectionObjects(
 			ObjectContent[] objectContent) {
-		final LinkedHashMap<Object, VMWareCluster> vmwareClusters = new LinkedHashMap<Object, VMWareCluster>();
-		for (ObjectContent content : objectContent) {
-			if ("ClusterComputeResource".equals(content.getObj().getType())) {
-				VMWareCluster cluster = new VMWareCluster(content.getObj());
-				populateComputeResourceObject(toArray(content), cluster);
-				vmwareClusters.put(content.getObj(), cluster);
-			}
-		}
+		final LinkedHashMap<Object, VMWareCluster> vmwareClusters = createModelObjects(objectContent, "ClusterComputeResource",
+				VMWareCluster::new, this::populateComputeResourceObject);
 
         return vmwareClusters;
 	}
@@ -120,42 +104,24 @@ public class VMWare25CollectionFactory implements IVMWare25CollectionFactory {
 	 */
 	@Override
 	public LinkedHashMap<Object, VMWareComputeResource> createVMWareComputeResourceCollectionObjects(ObjectContent[] objectContent) {
-		final LinkedHashMap<Object, VMWareComputeResource> vmwareComputeResource = new  LinkedHashMap<Object, VMWareComputeResource>();
-		for (ObjectContent content : objectContent) {
-			if ("ComputeResource".equals(content.getObj().getType())) {
-				VMWareComputeResource computeResource = new VMWareComputeResource(content.getObj());
-				populateComputeResourceObject(toArray(content), computeResource);
-				vmwareComputeResource.put(content.getObj(), computeResource);
-			}
-		}
+		final LinkedHashMap<Object, VMWareComputeResource> vmwareComputeResource = createModelObjects(objectContent, "ComputeResource",
+				VMWareComputeResource::new, this::populateComputeResourceObject);
 
 		return vmwareComputeResource;
 	}
 
 	@Override
 	public LinkedHashMap<Object, VMWareVirtualMachine> createVMWareVirtualMachineCollectionObjects(ObjectContent[] objectContent) {
-		final LinkedHashMap<Object, VMWareVirtualMachine> vmwareVirtualMachines = new LinkedHashMap<Object, VMWareVirtualMachine>();
-		for (ObjectContent content : objectContent) {
-			if (VMWareConsts.VIRTUAL_MACHINE.equals(content.getObj().getType())) {
-				VMWareVirtualMachine virtualMachine = new VMWareVirtualMachine(content.getObj());
-				populateVirtualMachineObject(toArray(content), virtualMachine);
-				vmwareVirtualMachines.put(content.getObj(), virtualMachine);
-			}
-		}
+		final LinkedHashMap<Object, VMWareVirtualMachine> vmwareVirtualMachines = createModelObjects(objectContent,
+				VMWareConsts.VIRTUAL_MACHINE, VMWareVirtualMachine::new, this::populateVirtualMachineObject);
 
 		return vmwareVirtualMachines;
 	}
 
 	@Override
 	public LinkedHashMap<Object, VMWareHost> createVMWareHostCollectionObjects(ObjectContent[] objectContent) {
-		final LinkedHashMap<Object, VMWareHost> vmwareHosts = new LinkedHashMap<Object, VMWareHost>();
-		for (ObjectContent content : objectContent) {
-			if (VMWareConsts.HOST_SYSTEM.equals(content.getObj().getType())) {
-				VMWareHost host = new VMWareHost(content.getObj());
-				populateHostObject(toArray(content), host);
-				vmwareHosts.put(content.getObj(), host);
-			}
-		}
+		final LinkedHashMap<Object, VMWareHost> vmwareHosts = createModelObjects(objectContent, VMWareConsts.HOST_SYSTEM,
+				VMWareHost::new, this::populateHostObject);
 
 		return vmwareHosts;
 	}
@@ -528,6 +494,23 @@ public class VMWare25CollectionFactory implements IVMWare25CollectionFactory {
 				break;
 			}
 		}
+	}
+
+	/**
+	 * Builds a model object for each element of the given managed object type, keyed by its
+	 * reference in input order.
+	 */
+	private static <T> LinkedHashMap<Object, T> createModelObjects(ObjectContent[] objectContent, String type,
+			Function<Object, T> constructor, BiConsumer<DynamicProperty[], T> populate) {
+		LinkedHashMap<Object, T> modelObjects = new LinkedHashMap<Object, T>();
+		for (ObjectContent content : objectContent) {
+			if (type.equals(content.getObj().getType())) {
+				T modelObject = constructor.apply(content.getObj());
+				populate.accept(toArray(content), modelObject);
+				modelObjects.put(content.getObj(), modelObject);
+			}
+		}
+		return modelObjects;
 	}
 
 	private static DynamicProperty[] toArray(ObjectContent content) {
