@@ -4,6 +4,7 @@ import com.soltevo.collectors.vmware.exceptions.VMWareCertificateException;
 import com.soltevo.collectors.vmware.exceptions.VMWareConnectionException;
 import com.soltevo.collectors.vmware.logger.LogsManager;
 import com.onaro.commons.framework.mgmt.CertificateDownloadingService;
+import com.sun.xml.ws.developer.JAXWSProperties;
 import com.vmware.vim25.InvalidLocaleFaultMsg;
 import com.vmware.vim25.InvalidLoginFaultMsg;
 import com.vmware.vim25.ManagedObjectReference;
@@ -21,10 +22,10 @@ import java.security.cert.X509Certificate;
 import java.util.Map;
 
 import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSessionContext;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 import javax.xml.ws.BindingProvider;
@@ -40,6 +41,10 @@ public class ServiceConnection25 {
 	protected int serviceState;
 	protected ServiceContent serviceContent;
 	protected ManagedObjectReference serviceReference;
+	/**
+	 * Set once certificates are ignored; used by this connection's port alone.
+	 */
+	private SSLSocketFactory trustAllSocketFactory;
 
 	private static final Logger LOGGER = LogsManager.getLogger(ServiceConnection25.class);
 
@@ -57,7 +62,7 @@ public class ServiceConnection25 {
 
 	public void connect(String urlStr, String username, String password, int sslConnectionTimeout, boolean ignoreCerts)
 			throws VMWareConnectionException, VMWareCertificateException {
-		if (service != null) {
+		if (isConnected()) {
 			disconnect();
 		}
 
@@ -79,6 +84,10 @@ public class ServiceConnection25 {
 
 			ctxt.put(BindingProvider.ENDPOINT_ADDRESS_PROPERTY, urlStr);
 			ctxt.put(BindingProvider.SESSION_MAINTAIN_PROPERTY, true);
+			if (trustAllSocketFactory != null) {
+				ctxt.put(JAXWSProperties.SSL_SOCKET_FACTORY, trustAllSocketFactory);
+				ctxt.put(JAXWSProperties.HOSTNAME_VERIFIER, hv);
+			}
 
 			serviceContent = vimPort.retrieveServiceContent(serviceReference);
 			vimPort.login(serviceContent.getSessionManager(), username, password, null);
@@ -131,8 +140,7 @@ public class ServiceConnection25 {
 		sslsc.setSessionTimeout(0);
 		sc.init(null, trustAllCerts, null);
 
-		HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-		HttpsURLConnection.setDefaultHostnameVerifier(hv);
+		trustAllSocketFactory = sc.getSocketFactory();
 	}
 
 	private void downloadCertificatesIfNecessary(String urlString, int sslConnectionTimeout) throws VMWareCertificateException {
@@ -213,6 +221,7 @@ public class ServiceConnection25 {
 	}
 
 	public void disconnect() {
+		serviceState = ConnectionState_Disconnected;
 		try {
 			getService().logout(getServiceContent().getSessionManager());
 		} catch (RuntimeFaultFaultMsg runtimeFaultFaultMsg) {

@@ -77,7 +77,7 @@ public class VMWare25Dao implements IVMWare25Dao {
 	@Override
 	public RetrieveResult retrieveManagedObjectsAndProperties(ManagedObjectReference managedObjectReference,
 			List<PropertySpec> propertySpec, boolean skipRoot, IVMWareContext context) {
-		return retrieveManagedObjectsAndProperties(managedObjectReference, propertySpec, SpecBuilderUtil.buildFullTraversal(), false, context, null, null);
+		return retrieveManagedObjectsAndProperties(managedObjectReference, propertySpec, SpecBuilderUtil.buildFullTraversal(), skipRoot, context, null, null);
 	}
 
 	/**

@@ -36,6 +36,7 @@ import java.util.Map;
 
 import javax.xml.datatype.XMLGregorianCalendar;
 
+import org.apache.commons.collections4.CollectionUtils;
 import org.slf4j.Logger;
 
 /**
@@ -130,7 +131,7 @@ public class VMWare25Service implements IVMWareService {
 			// For a virtual center the "instance.id" setting must be present. If it appears more
 			// than once, the last match wins.
 			if (deviceType.equals(VMWareConsts.VIRTUAL_CENTER)) {
-				for (OptionValue optionValue : optionValues) {
+				for (OptionValue optionValue : CollectionUtils.emptyIfNull(optionValues)) {
 					if (optionValue.getKey().equals("instance.id")) {
 						vcInstanceId = (Integer) optionValue.getValue();
 					}
@@ -142,14 +143,17 @@ public class VMWare25Service implements IVMWareService {
 
 			}
 		} catch (Exception ex) {
-			// Every failure above, including the permission and instance id checks, is rethrown
-			// wrapped in a VMWareConnectionException.
+			// Every failure above, including the permission and instance id checks, logs out a
+			// session already logged in and is rethrown wrapped in a VMWareConnectionException.
 			logger.error(String.format("Error while connecting to VCenter %s",hostNameOrIp));
+			if (serviceConnection != null && serviceConnection.isConnected()) {
+				new VMWare25Context(serviceConnection, serviceContent, accessHandleId).destroy();
+			}
 			throw new VMWareConnectionException(ex);
 		}
 
-		// The context is stamped with server time, not local time. The value is null if the server
-		// raises a runtime fault.
+		// The context is stamped with server time, not local time. If the server raises a runtime
+		// fault, the session is logged out and the fault is rethrown.
 		XMLGregorianCalendar now = getCurrentTime(serviceConnection);
 		logger.debug("Current timestamp for context: " + TimeUtil.fromXMLGregorianCalendar(now).getTimeInMillis());
 
@@ -172,7 +176,8 @@ public class VMWare25Service implements IVMWareService {
 	public static RetrieveResult retrieveAllVmDetails(IVMWareContext vmWareContext) {
 		ManagedObjectReference propertyCollector = (ManagedObjectReference) vmWareContext.getPropertyCollector();
 		// The view is recursive from the root folder, so virtual machines in every nested folder
-		// are included.
+		// are included. It is destroyed once the whole result is in hand; a paged result keeps it
+		// for the continuation.
 		ManagedObjectReference containerViewReference = createContainerView(vmWareContext, VMWareConsts.VIRTUAL_MACHINE);
 
 		PropertyFilterSpec filterSpec = new PropertyFilterSpec();
@@ -184,7 +189,11 @@ public class VMWare25Service implements IVMWareService {
 		// and any continuation token is left in the result for the caller.
 		RetrieveOptions ro = new RetrieveOptions();
 		try {
-			return ContextUtil.getVimPortService(vmWareContext).retrievePropertiesEx(propertyCollector, propertyFilterSpecList, ro);
+			RetrieveResult retrieveResult = ContextUtil.getVimPortService(vmWareContext).retrievePropertiesEx(propertyCollector, propertyFilterSpecList, ro);
+			if (retrieveResult == null || retrieveResult.getToken() == null) {
+				ContextUtil.getVimPortService(vmWareContext).destroyView(containerViewReference);
+			}
+			return retrieveResult;
 		} catch (InvalidPropertyFaultMsg invalidPropertyFaultMsg) {
 			throw new RuntimeException("Error while fetching data - invalid property " + invalidPropertyFaultMsg.getMessage());
 		} catch (RuntimeFaultFaultMsg runtimeFaultFaultMsg) {
@@ -328,8 +337,9 @@ public class VMWare25Service implements IVMWareService {
 		try {
 			now = svc.getService().currentTime(svcRef);
 		} catch (RuntimeFaultFaultMsg runtimeFaultFaultMsg) {
-			// The fault is printed and swallowed, so the caller receives null.
-			runtimeFaultFaultMsg.printStackTrace();
+			logger.error("Error while retrieving the current time from VCenter", runtimeFaultFaultMsg);
+			svc.disconnect();
+			throw new VMWareServiceException("Failed to retrieve the current time from VCenter", runtimeFaultFaultMsg);
 		}
 		return now;
 	}

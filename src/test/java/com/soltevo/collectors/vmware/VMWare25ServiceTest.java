@@ -11,6 +11,15 @@ import com.soltevo.collectors.vmware.exceptions.VMWareServiceException;
 import com.soltevo.collectors.vmware.util.VMWareDataFetcher;
 import com.vmware.vim25.ObjectContent;
 import com.vmware.vim25.RetrieveResult;
+import com.vmware.vim25.VimPortType;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.net.ssl.SSLException;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -42,6 +51,11 @@ public class VMWare25ServiceTest {
 		assertEquals("127.0.0.2", context.getvCenterHostNameOrIP());
 		assertTrue(((ServiceConnection25) context.getConnection()).isConnected());
 		context.destroy();
+		try {
+			new URL(simulator.getUrl()).openConnection().connect();
+			fail("ignoring certificates for the connection turned certificate checks off for the whole JVM");
+		} catch (SSLException expected) {
+		}
 	}
 
 	@Test
@@ -60,6 +74,19 @@ public class VMWare25ServiceTest {
 	}
 
 	@Test
+	public void connectionReconnectsAfterAFailedLogin() throws Exception {
+		ServiceConnection25 connection = new ServiceConnection25();
+		try {
+			connection.connect(simulator.getUrl(), VcSimulator.USER, "wrong", 0, true);
+			fail("connected with a wrong password");
+		} catch (VMWareConnectionException expected) {
+		}
+		connection.connect(simulator.getUrl(), VcSimulator.USER, VcSimulator.PASSWORD, 0, true);
+		assertTrue(connection.isConnected());
+		connection.disconnect();
+	}
+
+	@Test
 	public void virtualCenterWithoutInstanceIdIsRefused() throws Exception {
 		try (VcSimulator bare = new VcSimulator("127.0.0.1")) {
 			bare.connect(VMWareConsts.VIRTUAL_CENTER);
@@ -70,14 +97,36 @@ public class VMWare25ServiceTest {
 	}
 
 	@Test
-	public void retrieveAllVmDetailsReturnsTheVirtualMachines() throws Exception {
+	public void retrieveAllVmDetailsReturnsTheVirtualMachinesAndDestroysItsViews() throws Exception {
 		IVMWareContext context = simulator.connect(VMWareConsts.VIRTUAL_CENTER);
-		RetrieveResult result = VMWareDataFetcher.retrieveAllVmDetails(context);
-		assertEquals(4, result.getObjects().size());
-		for (ObjectContent objectContent : result.getObjects()) {
-			assertEquals(VMWareConsts.VIRTUAL_MACHINE, objectContent.getObj().getType());
-			assertFalse(objectContent.getPropSet().isEmpty());
+		ServiceConnection25 connection = (ServiceConnection25) context.getConnection();
+		VimPortType port = connection.getService();
+		List<Object> created = new ArrayList<>();
+		List<Object> destroyed = new ArrayList<>();
+		connection.service = (VimPortType) Proxy.newProxyInstance(VimPortType.class.getClassLoader(),
+				new Class<?>[] { VimPortType.class }, (proxy, method, args) -> {
+					try {
+						Object returned = method.invoke(port, args);
+						if (method.getName().equals("createContainerView")) {
+							created.add(returned);
+						} else if (method.getName().equals("destroyView")) {
+							destroyed.add(args[0]);
+						}
+						return returned;
+					} catch (InvocationTargetException e) {
+						throw e.getCause();
+					}
+				});
+		for (RetrieveResult result : List.of(VMWareDataFetcher.retrieveAllVmDetails(context),
+				VMWare25Service.retrieveAllVmDetails(context))) {
+			assertEquals(4, result.getObjects().size());
+			for (ObjectContent objectContent : result.getObjects()) {
+				assertEquals(VMWareConsts.VIRTUAL_MACHINE, objectContent.getObj().getType());
+				assertFalse(objectContent.getPropSet().isEmpty());
+			}
 		}
+		assertEquals(2, created.size());
+		assertEquals(created, destroyed);
 		context.destroy();
 	}
 

@@ -37,10 +37,10 @@ public class SpecBuilderUtil {
                 .path("vm").skip(Boolean.FALSE)
                 .selectSet(new SelectionSpecBuilder().name("visitFolders")).name("hToVm");
         
-        TraversalSpec rpToRp = new TraversalSpecBuilder().type("ResourcePool").path("resourcePool").selectSet()
-                .name("rpToRp");
-        TraversalSpec rpToVm = new TraversalSpecBuilder().type("ResourcePool").path("vm").selectSet(
+        TraversalSpec rpToRp = new TraversalSpecBuilder().type("ResourcePool").path("resourcePool").selectSet(
                 new SelectionSpecBuilder().name("rpToRp"), new SelectionSpecBuilder().name("rpToVm"))
+                .name("rpToRp");
+        TraversalSpec rpToVm = new TraversalSpecBuilder().type("ResourcePool").path("vm").selectSet()
                 .name("rpToVm");
 
         // TraversalSpec for ComputeResource to ResourcePool
@@ -415,13 +415,16 @@ public class SpecBuilderUtil {
 	}
 
 	/**
-	 * The output has one entry per property, in the same order. A property absent from the map
-	 * adds null rather than being skipped, so later metric ids may carry a null counter.
+	 * The output has one entry per property found in the map, in the same order. A property absent
+	 * from the map is skipped, so that no metric id carries a null counter.
 	 */
 	public static List<Integer> buildCountersFromProperties(List<String> properties, Map<String, Integer> metricsCounterMap) {
 		List<Integer> counters = new ArrayList<>();
 		for (String prop : properties) {
-			counters.add(metricsCounterMap.get(prop));
+			Integer counter = metricsCounterMap.get(prop);
+			if (counter != null) {
+				counters.add(counter);
+			}
 		}
 		return counters;
 	}

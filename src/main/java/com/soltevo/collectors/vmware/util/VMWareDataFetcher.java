@@ -53,7 +53,8 @@ public class VMWareDataFetcher {
     public static RetrieveResult retrieveAllVmDetails(IVMWareContext vmWareContext) {
         ManagedObjectReference propertyCollector = (ManagedObjectReference) vmWareContext.getPropertyCollector();
 
-        // The view is created fresh on each call and limited to the VirtualMachine type.
+        // The view is created fresh on each call and limited to the VirtualMachine type. It is
+        // destroyed once the whole result is in hand; a paged result keeps it for the continuation.
         final ManagedObjectReference containerViewReference = createContainerView(vmWareContext,
                 "VirtualMachine");
         PropertyFilterSpec filterSpec = new PropertyFilterSpec();
@@ -66,9 +67,13 @@ public class VMWareDataFetcher {
         final RetrieveOptions ro = new RetrieveOptions();
 
         try {
-            return ContextUtil.getVimPortService(vmWareContext).retrievePropertiesEx(propertyCollector,
+            RetrieveResult retrieveResult = ContextUtil.getVimPortService(vmWareContext).retrievePropertiesEx(propertyCollector,
                     propertyFilterSpecList,
                     ro);
+            if (retrieveResult == null || retrieveResult.getToken() == null) {
+                ContextUtil.getVimPortService(vmWareContext).destroyView(containerViewReference);
+            }
+            return retrieveResult;
         } catch (InvalidPropertyFaultMsg invalidPropertyFaultMsg) {
             // The fault is rethrown unchecked with only its message, so callers need not declare
             // vim25 fault types.

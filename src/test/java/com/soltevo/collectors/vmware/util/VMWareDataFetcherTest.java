@@ -1,6 +1,7 @@
 package com.soltevo.collectors.vmware.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +9,9 @@ import com.soltevo.collectors.vmware.IVMWareContext;
 import com.soltevo.collectors.vmware.VMWare25Dao;
 import com.soltevo.collectors.vmware.VMWareConsts;
 import com.soltevo.collectors.vmware.VcSimulator;
+import com.soltevo.collectors.vmware.builders.PropertySpecBuilder;
 import com.soltevo.collectors.vmware.exceptions.VMWareConfigurationException;
+import com.vmware.vim25.ManagedObjectReference;
 import com.vmware.vim25.ObjectContent;
 import com.vmware.vim25.OptionValue;
 import com.vmware.vim25.PerfCounterInfo;
@@ -82,6 +85,21 @@ public class VMWareDataFetcherTest {
 	}
 
 	@Test
+	public void skipRootLeavesTheStartObjectOut() {
+		ManagedObjectReference rootFolder = ContextUtil.getRootFolder(context);
+		List<PropertySpec> folderNames = List.of(new PropertySpecBuilder().type("Folder").pathSet("name"));
+		for (boolean skipRoot : new boolean[] { false, true }) {
+			List<ManagedObjectReference> folders = new ArrayList<>();
+			for (ObjectContent objectContent : new VMWare25Dao().retrieveManagedObjectsAndProperties(rootFolder, folderNames,
+					skipRoot, context).getObjects()) {
+				folders.add(objectContent.getObj());
+			}
+			assertFalse(folders.remove(rootFolder) == skipRoot);
+			assertFalse(folders.isEmpty());
+		}
+	}
+
+	@Test
 	@SuppressWarnings("unchecked")
 	public void perfMetricMapsKeyCountersByGroupNameAndRollup() {
 		Map<String, Map<?, ?>> maps = VMWareDataFetcher.retrieveAvailablePerfMetricsMaps(context);
@@ -114,8 +132,10 @@ public class VMWareDataFetcherTest {
 		for (ObjectContent objectContent : VMWareDataFetcher.retrieveAllVmDetails(vmWareContext).getObjects()) {
 			moidInstanceMap.put(objectContent.getObj().getValue(), Collections.singletonList(""));
 		}
+		// A counter that the vCenter lacks is left out of the query.
 		List<PerfEntityMetricBase> stats = VMWareDataFetcher.retrievePerfData(VMWareConsts.VIRTUAL_MACHINE, moidInstanceMap,
-				vmWareContext, List.of(counters.get("cpu.usage.average")), batchSize);
+				vmWareContext, SpecBuilderUtil.buildCountersFromProperties(List.of("cpu.usage.average", "no.such.counter"), counters),
+				batchSize);
 		for (PerfEntityMetricBase stat : stats) {
 			assertNotNull(stat.getEntity());
 		}
