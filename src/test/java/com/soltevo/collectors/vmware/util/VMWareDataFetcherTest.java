@@ -94,7 +94,7 @@ public class VMWareDataFetcherTest {
 					skipRoot, context).getObjects()) {
 				folders.add(objectContent.getObj());
 			}
-			assertFalse(folders.remove(rootFolder) == skipRoot);
+			assertEquals(!skipRoot, folders.remove(rootFolder));
 			assertFalse(folders.isEmpty());
 		}
 	}
