@@ -99,8 +99,8 @@ public class ServiceConnection25 {
 			LOGGER.error(String.format("Invalid locale information VCenter url %s user %s", urlStr, username), invalidLocaleFaultMsg);
 			throw new VMWareConnectionException(String.format("Invalid locale information vcenter url %s user %s", urlStr, username));
 		} catch (InvalidLoginFaultMsg invalidLoginFaultMsg) {
-			LOGGER.error(String.format("%s VCenter url %s user %s", "Invalid login credentials", urlStr, username), invalidLoginFaultMsg);
-			throw new VMWareConnectionException("Invalid login credentials");
+			LOGGER.error(String.format("%s VCenter url %s user %s", VMWareConsts.INVALID_LOGIN, urlStr, username), invalidLoginFaultMsg);
+			throw new VMWareConnectionException(VMWareConsts.INVALID_LOGIN);
 		} catch (Exception e) {
 			if (logError) {
 				LOGGER.error(String.format("connection to  VCenter url %s user %s failed !", urlStr, username), e);

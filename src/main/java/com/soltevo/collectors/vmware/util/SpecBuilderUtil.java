@@ -1,6 +1,7 @@
 package com.soltevo.collectors.vmware.util;
 
 import com.soltevo.collectors.vmware.IVMWareContext;
+import com.soltevo.collectors.vmware.VMWareConsts;
 import com.soltevo.collectors.vmware.builders.PropertySpecBuilder;
 import com.soltevo.collectors.vmware.builders.SelectionSpecBuilder;
 import com.soltevo.collectors.vmware.builders.TraversalSpecBuilder;
@@ -33,7 +34,7 @@ public class SpecBuilderUtil {
 	public static List<SelectionSpec> buildFullTraversal() {
 
         // This is the default TraversalSpec to get to the VM from host.
-        TraversalSpec hToVm = new TraversalSpecBuilder().type("HostSystem")
+        TraversalSpec hToVm = new TraversalSpecBuilder().type(VMWareConsts.HOST_SYSTEM)
                 .path("vm").skip(Boolean.FALSE)
                 .selectSet(new SelectionSpecBuilder().name("visitFolders")).name("hToVm");
         
@@ -107,7 +108,7 @@ public class SpecBuilderUtil {
 	{
 		List<PropertySpec> vmPropertySpec = new ArrayList<>();
 		
-		PropertySpec pSpec = new PropertySpecBuilder().type("VirtualMachine").addToPathSet(PropertyFileUtil.returnPropertiesForVm());
+		PropertySpec pSpec = new PropertySpecBuilder().type(VMWareConsts.VIRTUAL_MACHINE).addToPathSet(PropertyFileUtil.returnPropertiesForVm());
 		
 		vmPropertySpec.add(pSpec);
 		
@@ -151,9 +152,9 @@ public class SpecBuilderUtil {
 		// Setup a TraversalSpec to fetch the vm information
 	        // from the view
 	    TraversalSpec traversalSpec = new TraversalSpecBuilder().type(
-	                    "ContainerView").path("view")
+	                    VMWareConsts.CONTAINER_VIEW).path(VMWareConsts.VIEW)
 	                     .skip(Boolean.FALSE)
-	                    .name("traverseEntities");
+	                    .name(VMWareConsts.TRAVERSE_ENTITIES);
 
 	    selectionSpecList.add(traversalSpec);
 	    
@@ -173,8 +174,8 @@ public class SpecBuilderUtil {
 	  private static List<SelectionSpec> buildSelectionSpecForVmWithInventory()
 	  {
 		  List<SelectionSpec> selectionSpecList = new ArrayList<>();
-		  selectionSpecList.add(new TraversalSpecBuilder().type("VirtualMachine").path("resourcePool").skip(Boolean.FALSE));
-	    selectionSpecList.add(new TraversalSpecBuilder().type("VirtualMachine").path("network").skip(Boolean.FALSE));
+		  selectionSpecList.add(new TraversalSpecBuilder().type(VMWareConsts.VIRTUAL_MACHINE).path(VMWareConsts.RESOURCE_POOL).skip(Boolean.FALSE));
+	    selectionSpecList.add(new TraversalSpecBuilder().type(VMWareConsts.VIRTUAL_MACHINE).path(VMWareConsts.NETWORK).skip(Boolean.FALSE));
 	    
 	    return selectionSpecList;
 	  }
@@ -187,7 +188,7 @@ public class SpecBuilderUtil {
 	{
 		List<PropertySpec> hostPropertySpec = new ArrayList<>();
 		
-		PropertySpec pSpec = new PropertySpecBuilder().type("HostSystem").addToPathSet(PropertyFileUtil.returnPropertiesForHosts());
+		PropertySpec pSpec = new PropertySpecBuilder().type(VMWareConsts.HOST_SYSTEM).addToPathSet(PropertyFileUtil.returnPropertiesForHosts());
 		
 		hostPropertySpec.add(pSpec);
 		
@@ -225,7 +226,7 @@ public class SpecBuilderUtil {
 	{
 		List<PropertySpec> dsPropertySpec = new ArrayList<>();
 		
-		PropertySpec pSpec = new PropertySpecBuilder().type("Datastore").addToPathSet(PropertyFileUtil.returnPropertiesForDataStore());
+		PropertySpec pSpec = new PropertySpecBuilder().type(VMWareConsts.DATASTORE).addToPathSet(PropertyFileUtil.returnPropertiesForDataStore());
 		
 		dsPropertySpec.add(pSpec);
 		
@@ -265,9 +266,9 @@ public class SpecBuilderUtil {
 			// Setup a TraversalSpec to fetch the entity information
 		        // from the view
 		    TraversalSpec traversalSpec = new TraversalSpecBuilder().type(
-		                    "ContainerView").path("view")
+		                    VMWareConsts.CONTAINER_VIEW).path(VMWareConsts.VIEW)
 		                     .skip(Boolean.FALSE)
-		                    .name("traverseEntities");
+		                    .name(VMWareConsts.TRAVERSE_ENTITIES);
 
 		    selectionSpecList.add(traversalSpec);
 		    
@@ -288,9 +289,9 @@ public class SpecBuilderUtil {
 			// Setup a TraversalSpec to fetch the entity information
 		        // from the view
 		    TraversalSpec traversalSpec = new TraversalSpecBuilder().type(
-		                    "ContainerView").path("view")
+		                    VMWareConsts.CONTAINER_VIEW).path(VMWareConsts.VIEW)
 		                     .skip(Boolean.FALSE)
-		                    .name("traverseEntities");
+		                    .name(VMWareConsts.TRAVERSE_ENTITIES);
 
 		    selectionSpecList.add(traversalSpec);
 		    
@@ -307,14 +308,14 @@ public class SpecBuilderUtil {
 		  private static List<SelectionSpec> buildSelectionSpecForDSWithInventory()
 		  {
 			  List<SelectionSpec> selectionSpecList = new ArrayList<>();
-			  selectionSpecList.add(new TraversalSpecBuilder().type("Datastore").path("name").skip(Boolean.FALSE));
-		      selectionSpecList.add(new TraversalSpecBuilder().type("Datastore").path("summary.accessible").skip(Boolean.FALSE));
+			  selectionSpecList.add(new TraversalSpecBuilder().type(VMWareConsts.DATASTORE).path("name").skip(Boolean.FALSE));
+		      selectionSpecList.add(new TraversalSpecBuilder().type(VMWareConsts.DATASTORE).path("summary.accessible").skip(Boolean.FALSE));
 		                
-		      selectionSpecList.add(new TraversalSpecBuilder().type("Datastore").path("name").skip(Boolean.FALSE));
-		      selectionSpecList.add(new TraversalSpecBuilder().type("Datastore").path("summary.accessible").skip(Boolean.FALSE));
-		      selectionSpecList.add(new TraversalSpecBuilder().type("Datastore").path("summary.capacity").skip(Boolean.FALSE));
-		      selectionSpecList.add(new TraversalSpecBuilder().type("Datastore").path("summary.freespace").skip(Boolean.FALSE));
-		      selectionSpecList.add(new TraversalSpecBuilder().type("Datastore").path("summary.multipleHostAccess").skip(Boolean.FALSE));
+		      selectionSpecList.add(new TraversalSpecBuilder().type(VMWareConsts.DATASTORE).path("name").skip(Boolean.FALSE));
+		      selectionSpecList.add(new TraversalSpecBuilder().type(VMWareConsts.DATASTORE).path("summary.accessible").skip(Boolean.FALSE));
+		      selectionSpecList.add(new TraversalSpecBuilder().type(VMWareConsts.DATASTORE).path("summary.capacity").skip(Boolean.FALSE));
+		      selectionSpecList.add(new TraversalSpecBuilder().type(VMWareConsts.DATASTORE).path("summary.freespace").skip(Boolean.FALSE));
+		      selectionSpecList.add(new TraversalSpecBuilder().type(VMWareConsts.DATASTORE).path("summary.multipleHostAccess").skip(Boolean.FALSE));
 		      
 		      return selectionSpecList;
 		  }
@@ -323,8 +324,8 @@ public class SpecBuilderUtil {
 		  private static List<SelectionSpec> buildSelectionSpecForHostWithInventory()
 		  {
 			  List<SelectionSpec> selectionSpecList = new ArrayList<>();
-			  selectionSpecList.add(new TraversalSpecBuilder().type("HostSystem").path("resourcePool").skip(Boolean.FALSE));
-		    selectionSpecList.add(new TraversalSpecBuilder().type("HostSystem").path("network").skip(Boolean.FALSE));
+			  selectionSpecList.add(new TraversalSpecBuilder().type(VMWareConsts.HOST_SYSTEM).path("resourcePool").skip(Boolean.FALSE));
+		    selectionSpecList.add(new TraversalSpecBuilder().type(VMWareConsts.HOST_SYSTEM).path("network").skip(Boolean.FALSE));
 		    
 		    return selectionSpecList;
 		  }
@@ -397,7 +398,7 @@ public class SpecBuilderUtil {
 	 */
 	public static List<PropertySpec> buildPerfCounterSpec(ManagedObjectReference perfManager) {
 
-		PropertySpec propertySpec = new PropertySpecBuilder().addToPathSet(Arrays.asList("perfCounter")).all(false)
+		PropertySpec propertySpec = new PropertySpecBuilder().addToPathSet(Arrays.asList(VMWareConsts.PERF_COUNTER)).all(false)
 				.type(perfManager.getType());
 
 		return Arrays.asList(propertySpec);
@@ -408,7 +409,7 @@ public class SpecBuilderUtil {
 	 */
 	public static List<PropertySpec> buildPerfHistoricalIntervalSpec(ManagedObjectReference perfManager) {
 
-		PropertySpec propertySpec = new PropertySpecBuilder().addToPathSet(Arrays.asList("historicalInterval")).all(false)
+		PropertySpec propertySpec = new PropertySpecBuilder().addToPathSet(Arrays.asList(VMWareConsts.HISTORICAL_INTERVAL)).all(false)
 				.type(perfManager.getType());
 
 		return Arrays.asList(propertySpec);

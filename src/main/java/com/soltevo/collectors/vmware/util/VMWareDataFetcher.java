@@ -2,6 +2,7 @@ package com.soltevo.collectors.vmware.util;
 
 import com.soltevo.collectors.vmware.IVMWareContext;
 import com.soltevo.collectors.vmware.VMWare25Dao;
+import com.soltevo.collectors.vmware.VMWareConsts;
 import com.soltevo.collectors.vmware.builders.PropertySpecBuilder;
 import com.soltevo.collectors.vmware.exceptions.VMWareConfigurationException;
 import com.soltevo.collectors.vmware.exceptions.VMWareServiceException;
@@ -56,7 +57,7 @@ public class VMWareDataFetcher {
         // The view is created fresh on each call and limited to the VirtualMachine type. It is
         // destroyed once the whole result is in hand; a paged result keeps it for the continuation.
         final ManagedObjectReference containerViewReference = createContainerView(vmWareContext,
-                "VirtualMachine");
+                VMWareConsts.VIRTUAL_MACHINE);
         PropertyFilterSpec filterSpec = new PropertyFilterSpec();
         filterSpec.getObjectSet().addAll(SpecBuilderUtil.buildObjectSetForVm(containerViewReference));
         filterSpec.getPropSet().addAll(SpecBuilderUtil.buildPropertySetForVm());
