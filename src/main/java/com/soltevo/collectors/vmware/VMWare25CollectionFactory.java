@@ -68,9 +68,7 @@ public class VMWare25CollectionFactory implements IVMWare25CollectionFactory {
 
 	@Override
 	public LinkedHashMap<Object, VMWareDatastore> createVMWareDatastoreCollectionObjects(ObjectContent[] objectContent) {
-		final LinkedHashMap<Object, VMWareDatastore> vmwareDatastores = createModelObjects(objectContent, VMWareConsts.DATASTORE,
-				VMWareDatastore::new, this::populateDatastoreObject);
-        return vmwareDatastores;
+		return createModelObjects(objectContent, VMWareConsts.DATASTORE, VMWareDatastore::new, this::populateDatastoreObject);
 	}
 
 
@@ -93,10 +91,7 @@ public class VMWare25CollectionFactory implements IVMWare25CollectionFactory {
 	@Override
 	public LinkedHashMap<Object, VMWareCluster> createVMWareClusterCollectionObjects(
 			ObjectContent[] objectContent) {
-		final LinkedHashMap<Object, VMWareCluster> vmwareClusters = createModelObjects(objectContent, "ClusterComputeResource",
-				VMWareCluster::new, this::populateComputeResourceObject);
-
-        return vmwareClusters;
+		return createModelObjects(objectContent, "ClusterComputeResource", VMWareCluster::new, this::populateComputeResourceObject);
 	}
 
 	/**
@@ -104,26 +99,18 @@ public class VMWare25CollectionFactory implements IVMWare25CollectionFactory {
 	 */
 	@Override
 	public LinkedHashMap<Object, VMWareComputeResource> createVMWareComputeResourceCollectionObjects(ObjectContent[] objectContent) {
-		final LinkedHashMap<Object, VMWareComputeResource> vmwareComputeResource = createModelObjects(objectContent, "ComputeResource",
-				VMWareComputeResource::new, this::populateComputeResourceObject);
-
-		return vmwareComputeResource;
+		return createModelObjects(objectContent, "ComputeResource", VMWareComputeResource::new, this::populateComputeResourceObject);
 	}
 
 	@Override
 	public LinkedHashMap<Object, VMWareVirtualMachine> createVMWareVirtualMachineCollectionObjects(ObjectContent[] objectContent) {
-		final LinkedHashMap<Object, VMWareVirtualMachine> vmwareVirtualMachines = createModelObjects(objectContent,
-				VMWareConsts.VIRTUAL_MACHINE, VMWareVirtualMachine::new, this::populateVirtualMachineObject);
-
-		return vmwareVirtualMachines;
+		return createModelObjects(objectContent, VMWareConsts.VIRTUAL_MACHINE, VMWareVirtualMachine::new,
+				this::populateVirtualMachineObject);
 	}
 
 	@Override
 	public LinkedHashMap<Object, VMWareHost> createVMWareHostCollectionObjects(ObjectContent[] objectContent) {
-		final LinkedHashMap<Object, VMWareHost> vmwareHosts = createModelObjects(objectContent, VMWareConsts.HOST_SYSTEM,
-				VMWareHost::new, this::populateHostObject);
-
-		return vmwareHosts;
+		return createModelObjects(objectContent, VMWareConsts.HOST_SYSTEM, VMWareHost::new, this::populateHostObject);
 	}
 
 

@@ -55,7 +55,7 @@ public class VMWare25Dao implements IVMWare25Dao {
 				// create map using group.counterName.rollupType (eg: cpu.usage.average) as the key and the value will be counterId.
 				String key = perfCounterInfoList.get(i).getGroupInfo().getKey() + "." + perfCounterInfoList.get(i).getNameInfo().getKey() + "."
 						+ perfCounterInfoList.get(i).getRollupType().value();
-				Integer value = new Integer(perfCounterInfoList.get(i).getKey()); // The counter Id
+				Integer value = perfCounterInfoList.get(i).getKey(); // The counter Id
 				metricsCounterToIdMap.put(key, value);
 				metricsIdToCounterInfoMap.put(value, perfCounterInfoList.get(i));
 				logger.debug("Available perf counters: " + key + " - " + metricsIdToCounterInfoMap.get(value));

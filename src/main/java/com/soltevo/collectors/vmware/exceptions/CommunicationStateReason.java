@@ -17,11 +17,7 @@ public class CommunicationStateReason extends Enum {
 	 * callers must check the result before use.
 	 */
 	public static CommunicationStateReason getCommunicationStateReason(String name) {
-		CommunicationStateReason communicationStateReason = (CommunicationStateReason) get(name);
-		if (communicationStateReason == null)
-			return null;
-		else
-			return communicationStateReason;
+		return (CommunicationStateReason) get(name);
 	}
 
 	/**
@@ -29,11 +25,7 @@ public class CommunicationStateReason extends Enum {
 	 * rather than an exception.
 	 */
 	public static CommunicationStateReason getCommunicationStateReason(int val) {
-		CommunicationStateReason communicationStateReason = (CommunicationStateReason) get(val);
-		if (communicationStateReason == null)
-			return null;
-		else
-			return communicationStateReason;
+		return (CommunicationStateReason) get(val);
 	}
 
 	/**

@@ -11,7 +11,7 @@ public class LogsManager {
 	/**
 	 * Returns the SLF4J logger named after the given class.
 	 */
-	public static Logger getLogger(Class clazz)
+	public static Logger getLogger(Class<?> clazz)
 	{
 		return LoggerFactory.getLogger(clazz);
 	}

@@ -93,8 +93,7 @@ public class VMWareDataFetcher {
      * @return {@link AboutInfo}
      */
     public static AboutInfo retrieveAboutInfo(IVMWareContext vmWareContext) {
-        AboutInfo aboutInfo = ((ServiceContent) vmWareContext.getServiceContent()).getAbout();
-        return aboutInfo;
+        return ((ServiceContent) vmWareContext.getServiceContent()).getAbout();
     }
 
     /**
@@ -267,9 +266,7 @@ public class VMWareDataFetcher {
      * @return {@link Map} of metrics maps
      */
     public static Map<String, Map<?, ?>> retrieveAvailablePerfMetricsMaps(IVMWareContext context) {
-        Map<String, Map<?, ?>> availablePerfMetricMaps;
-        VMWare25Dao vmWare25Dao = new VMWare25Dao();
-        availablePerfMetricMaps = vmWare25Dao.retrieveAvailablePerfMetricMaps(context);
+        Map<String, Map<?, ?>> availablePerfMetricMaps = new VMWare25Dao().retrieveAvailablePerfMetricMaps(context);
         // A null map and an empty map are both treated as failure.
         if (MapUtils.isEmpty(availablePerfMetricMaps)) {
             LOG.error("vCenter perf counters are not available");
@@ -420,11 +417,10 @@ public class VMWareDataFetcher {
         try {
             // One queryPerf call is made per invocation. The size of the spec list is what the
             // batching above limits.
-            List<PerfEntityMetricBase> batchStats = ContextUtil.getVimPortService(context)
+            return ContextUtil.getVimPortService(context)
                     .queryPerf(
                             (ManagedObjectReference) context.getPerformanceManager(),
                             listOfQuerySpecs);
-            return batchStats;
         } catch (RuntimeFaultFaultMsg runtimeFaultFaultMsg) {
             String errMessage = String.format("Error while retrieving performance stats from VCenter %s",
                     context.getvCenterHostNameOrIP());
