@@ -254,11 +254,11 @@ public class VMWareHost
 	 * Returns null both before any stats map is set and when the name is absent, and callers
 	 * cannot tell these two cases apart.
 	 */
-	public VMWareLUN getLunStats(String conanicalName) {
+	public VMWareLUN getLunStats(String canonicalName) {
 		// Make sure we have received some LUN stats
 		if ( lunStats != null ) {
 			// Return the statistics for the given canonical name
-			return lunStats.get(conanicalName);
+			return lunStats.get(canonicalName);
 		}
 		// No LUN stats received
 		return null;

@@ -472,15 +472,15 @@ public class VMWareVirtualMachine {
 		this.scsiLUNs.add(scsiLUN);
 	}
 	
-	public Object getLunStats(String conanicalName) {
-		return lunStats.get(conanicalName);
+	public Object getLunStats(String canonicalName) {
+		return lunStats.get(canonicalName);
 	}
 	
 	/**
 	 * A second put for the same name replaces the earlier stats.
 	 */
-	public void putLunStats(String conanicalName, Object stats) {
-		this.lunStats.put(conanicalName, stats);
+	public void putLunStats(String canonicalName, Object stats) {
+		this.lunStats.put(canonicalName, stats);
 	}
 
 	public String getCpuShareLevel() {

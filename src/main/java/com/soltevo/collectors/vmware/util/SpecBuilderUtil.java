@@ -242,14 +242,14 @@ public class SpecBuilderUtil {
 	{
 		List<ObjectSpec> objectSpecList = new ArrayList<>();
 			
-	      ObjectSpec vmObjectSpec = new ObjectSpec();
+	      ObjectSpec dsObjectSpec = new ObjectSpec();
 	        
-	       vmObjectSpec.getSelectSet().addAll(buildSelectionSpecForDS(true));
+	       dsObjectSpec.getSelectSet().addAll(buildSelectionSpecForDS(true));
 
 	        // Set the object to be the containerview 
-	       vmObjectSpec.setObj(containerViewReference);
-	       vmObjectSpec.setSkip(Boolean.TRUE);
-	        objectSpecList.add(vmObjectSpec);
+	       dsObjectSpec.setObj(containerViewReference);
+	       dsObjectSpec.setSkip(Boolean.TRUE);
+	        objectSpecList.add(dsObjectSpec);
 	        
 	        return objectSpecList;
 	 }

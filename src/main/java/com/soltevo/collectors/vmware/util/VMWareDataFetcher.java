@@ -355,31 +355,31 @@ public class VMWareDataFetcher {
             LOG.debug("Error while fetching the maxQueryMetrics from vcenter");
         }
         //Override the provided batch size if vcenterMaxRecords is retrieved from vcenter
-        int batchsize = batchSize;
+        int effectiveBatchSize = batchSize;
         // A value read from vCenter replaces batchSize even when it is larger.
         if (vcenterMaxRecords != null) {
             LOG.debug("Retrieved {} from VCenter : {}",
                     PropertyFileUtil.returnMaxQuerySettings(),
                     vcenterMaxRecords);
-            batchsize = vcenterMaxRecords;
+            effectiveBatchSize = vcenterMaxRecords;
         }
         // A zero would cause division by zero when the batches are counted below.
-        if (batchsize == 0) {
+        if (effectiveBatchSize == 0) {
             LOG.error(
                     "Batch size from vcenter is not available or it has been set to zero and user given batch size cannot be zero");
             throw new VMWareConfigurationException(
                     "Batch size from vcenter is not available or set to zero and user given batch size cannot be zero");
         }
         // -1 means no limit, so all specs go out in one queryPerf call.
-        if (batchsize == -1) {
-            batchsize = perfQuerySpecs.size();
+        if (effectiveBatchSize == -1) {
+            effectiveBatchSize = perfQuerySpecs.size();
         }
         int totalNumber = perfQuerySpecs.size();
         // For example, 10 specs with a batch size of 4 give 2 full batches, [0,4) and [4,8), and a
         // remainder of 2.
-        int noIter = totalNumber / batchsize;
-        int remainder = (totalNumber) % batchsize;
-        int i = 0, startIndex = 0, endIndex = batchsize;
+        int noIter = totalNumber / effectiveBatchSize;
+        int remainder = (totalNumber) % effectiveBatchSize;
+        int i = 0, startIndex = 0, endIndex = effectiveBatchSize;
         for (i = 0; i < noIter; i++) {
             List<PerfQuerySpec> sublist = perfQuerySpecs.subList(startIndex, endIndex);
             LOG.debug("Retrieving stats for {} objects in {} iteration",
@@ -388,13 +388,13 @@ public class VMWareDataFetcher {
             // If a batch fails, the exception propagates. Stats from earlier batches are not
             // returned, and the end time is not set.
             retrievedStats.addAll(retrievePerfData(context, sublist));
-            startIndex = startIndex + batchsize;
-            endIndex = endIndex + batchsize;
+            startIndex = startIndex + effectiveBatchSize;
+            endIndex = endIndex + effectiveBatchSize;
         }
         if (remainder != 0) {
             // After the loop, endIndex is one batch past startIndex. For example, 12 - 4 + 2 = 10,
             // so the last sublist is [8,10).
-            endIndex = endIndex - batchsize + remainder;
+            endIndex = endIndex - effectiveBatchSize + remainder;
             List<PerfQuerySpec> sublist = perfQuerySpecs.subList(startIndex, endIndex);
             LOG.debug("Retrieving stats for {} objects in last iteration",
                     sublist.size(),
