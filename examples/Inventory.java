@@ -1,4 +1,5 @@
 import com.soltevo.collectors.vmware.IVMWareContext;
+import com.soltevo.collectors.vmware.IVMWareService;
 import com.soltevo.collectors.vmware.VMWare25CollectionFactory;
 import com.soltevo.collectors.vmware.VMWare25Dao;
 import com.soltevo.collectors.vmware.VMWare25Service;
@@ -95,7 +96,7 @@ public class Inventory {
 						Collections.singletonList(""));
 			}
 			for (PerfEntityMetricBase stat : VMWareDataFetcher.retrievePerfData(VMWareConsts.VIRTUAL_MACHINE, moidInstanceMap,
-					context, Collections.singletonList(counters.get("cpu.usage.average")), 10)) {
+					context, Collections.singletonList(counters.get(IVMWareService.CPU_USAGE_AVERAGE)), 10)) {
 				for (PerfMetricSeries series : ((PerfEntityMetric) stat).getValue()) {
 					System.out.println(stat.getEntity() + ": " + ((PerfMetricIntSeries) series).getValue());
 				}
